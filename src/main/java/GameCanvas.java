@@ -2874,6 +2874,8 @@ public class GameCanvas extends Canvas implements Runnable {
 		
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		DataOutputStream dos = new DataOutputStream(baos);
+		// hasSave closes the store it opens, so it is asked before the store is opened here.
+		boolean saved = hasSave();
 		openStore();
 	
 		try {
@@ -2882,7 +2884,7 @@ public class GameCanvas extends Canvas implements Runnable {
 						
 			}		
 			// RMS gives the first record ID 1, so setRecord(1) updates the record addRecord made.
-			if (hasSave()) {
+			if (saved) {
 				recordStore.setRecord(1, baos.toByteArray(), 0, baos.toByteArray().length);	
 			} else {
 				recordStore.addRecord(baos.toByteArray(), 0, baos.toByteArray().length);

@@ -1,0 +1,42 @@
+import static org.junit.Assert.*;
+
+import org.junit.Test;
+
+public class PickupRulesTest extends GameHarness {
+	@Test
+	public void fireOverAnItemCountsAToolOrScoresABonus() {
+		newGame();
+		Sprite tree = find(TREE);
+		Sprite item;
+		while ((item = settledItem()) == null) {
+			waitFor("the shake to end", () -> tree.state == 0);
+			strike(tree, 21);
+			frames(20);
+		}
+		walkTo(item);
+		int[] counts = game.itemCounts.clone();
+		int score = game.score;
+		Sprite[] sprites = (Sprite[]) get("sprites");
+		for (int i = 0; i < sprites.length; i++)
+			if (sprites[i].kind > 100 && collides(hero(), sprites[i])) {
+				if (sprites[i].kind <= 103)
+					counts[sprites[i].kind - 101]++;
+				else
+					score += new int[] { 200, 100, 50 }[sprites[i].kind - 104];
+			}
+		game.keyPressed(FIRE);
+		waitFor("the pickup", () -> hero().state == -1);
+		assertEquals(0, item.kind);
+		assertArrayEquals(counts, game.itemCounts);
+		assertEquals(score, game.score);
+		game.keyReleased(FIRE);
+	}
+
+	Sprite settledItem() {
+		Sprite[] sprites = (Sprite[]) get("sprites");
+		for (int i = 0; i < sprites.length; i++)
+			if (sprites[i].kind > 100 && sprites[i].state == 0 && sprites[i].stage < 150)
+				return sprites[i];
+		return null;
+	}
+}

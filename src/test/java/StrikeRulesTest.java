@@ -1,0 +1,25 @@
+import static org.junit.Assert.*;
+
+import org.junit.Test;
+
+public class StrikeRulesTest extends GameHarness {
+	@Test
+	public void theChargeDecidesWhetherACatFlinchesIsStunnedOrFliesOff() {
+		newGame();
+		Sprite dog = find(DOG);
+		strike(dog, 31);
+		assertEquals(4, dog.state);
+		waitFor("a cat", () -> walkingCat() != null);
+		Sprite cat = walkingCat();
+		assertEquals(5, strike(cat, 1));
+		assertEquals(2, cat.state);
+		int interrupted = cat.counter;
+		waitFor("the cat to go on", () -> cat.state != 2);
+		assertEquals(interrupted, cat.state);
+		assertEquals(10, strike(cat, 12));
+		assertEquals(4, cat.state);
+		assertEquals(20, strike(cat, 28));
+		assertEquals(8, cat.state);
+		waitFor("the cat to fly off", () -> cat.kind != CAT || cat.state != 8);
+	}
+}

@@ -109,12 +109,16 @@ public abstract class GameHarness {
 		}
 	}
 
+	Sprite[] sprites() {
+		return (Sprite[]) get("sprites");
+	}
+
 	Sprite hero() {
 		return (Sprite) get("hero");
 	}
 
 	Sprite find(int kind) {
-		Sprite[] sprites = (Sprite[]) get("sprites");
+		Sprite[] sprites = sprites();
 		for (int i = 0; i < sprites.length; i++)
 			if (sprites[i].kind == kind)
 				return sprites[i];
@@ -123,7 +127,7 @@ public abstract class GameHarness {
 
 	int count(int kind) {
 		int n = 0;
-		Sprite[] sprites = (Sprite[]) get("sprites");
+		Sprite[] sprites = sprites();
 		for (int i = 0; i < sprites.length; i++)
 			if (sprites[i].kind == kind)
 				n++;
@@ -132,7 +136,7 @@ public abstract class GameHarness {
 
 	/** A cat on its way to a fish, waiting at it or carrying it home. */
 	Sprite walkingCat() {
-		Sprite[] sprites = (Sprite[]) get("sprites");
+		Sprite[] sprites = sprites();
 		for (int i = 0; i < sprites.length; i++)
 			if (sprites[i].kind == CAT && (sprites[i].state == 3 || sprites[i].state == 5 || sprites[i].state == 7))
 				return sprites[i];

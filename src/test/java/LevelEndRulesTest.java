@@ -12,7 +12,7 @@ public class LevelEndRulesTest extends GameHarness {
 		clockHeld = false;
 		newGame();
 		tap(RIGHT_SOFT);
-		Sprite[] sprites = (Sprite[]) get("sprites");
+		Sprite[] sprites = sprites();
 		for (int i = 0; i < sprites.length; i++)
 			if (sprites[i].kind == FISH)
 				sprites[i].stage = 2;
@@ -35,7 +35,7 @@ public class LevelEndRulesTest extends GameHarness {
 			assertEquals(0, hero().state);
 			assertTrue(count(FISH) >= 5);
 			assertTrue(count(TREE) + count(HOUSE) > 0);
-			Sprite[] sprites = (Sprite[]) get("sprites");
+			Sprite[] sprites = sprites();
 			for (int i = 0; i < sprites.length; i++)
 				kinds.add(sprites[i].kind);
 			game.elapsedTicks = game.timeLimit * 20;

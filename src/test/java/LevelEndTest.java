@@ -12,7 +12,7 @@ public class LevelEndTest extends GameHarness {
 		tap(FIRE);
 		waitFor("level 2", () -> game.level == 2 && game.state == GameCanvas.RUNNING && hero().state == 0);
 
-		Sprite[] sprites = (Sprite[]) get("sprites");
+		Sprite[] sprites = sprites();
 		for (int i = 0; i < sprites.length; i++)
 			if (sprites[i].kind == FISH)
 				sprites[i].stage = 2;

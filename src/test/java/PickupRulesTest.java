@@ -16,7 +16,7 @@ public class PickupRulesTest extends GameHarness {
 		walkTo(item);
 		int[] counts = game.itemCounts.clone();
 		int score = game.score;
-		Sprite[] sprites = (Sprite[]) get("sprites");
+		Sprite[] sprites = sprites();
 		for (int i = 0; i < sprites.length; i++)
 			if (sprites[i].kind > 100 && collides(hero(), sprites[i])) {
 				if (sprites[i].kind <= 103)
@@ -33,7 +33,7 @@ public class PickupRulesTest extends GameHarness {
 	}
 
 	Sprite settledItem() {
-		Sprite[] sprites = (Sprite[]) get("sprites");
+		Sprite[] sprites = sprites();
 		for (int i = 0; i < sprites.length; i++)
 			if (sprites[i].kind > 100 && sprites[i].state == 0 && sprites[i].stage < 150)
 				return sprites[i];

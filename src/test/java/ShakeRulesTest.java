@@ -37,7 +37,7 @@ public class ShakeRulesTest extends GameHarness {
 		strike(target, 21);
 		assertEquals((shakes + 1) % 4, target.mode);
 		int dropped = 0;
-		Sprite[] sprites = (Sprite[]) get("sprites");
+		Sprite[] sprites = sprites();
 		for (int i = 0; i < sprites.length; i++)
 			if (sprites[i].kind > 100 && sprites[i].stage < 5)
 				dropped++;

@@ -27,8 +27,14 @@ public abstract class GameHarness {
 
 	@Before
 	public void startMidlet() {
-		Headless.main(new String[] { "--rms", "memory", "--appclassloader", "system", "ElfForever" });
+		launch();
 		awaitMenu();
+	}
+
+	/** The host starts the MIDlet; returns once the game canvas exists. */
+	void launch() {
+		Headless.main(new String[] { "--rms", "memory", "--appclassloader", "system", "ElfForever" });
+		awaitCanvas();
 	}
 
 	@After
@@ -43,12 +49,16 @@ public abstract class GameHarness {
 	void relaunch() throws Exception {
 		stopMidlet();
 		((Common) MIDletBridge.getMicroEmulator()).initMIDlet(true);
+		awaitCanvas();
 		awaitMenu();
 	}
 
-	void awaitMenu() {
+	void awaitCanvas() {
 		waitFor("the game canvas", () -> GameCanvas.instance != null);
 		game = GameCanvas.instance;
+	}
+
+	void awaitMenu() {
 		waitFor("the main menu", () -> game.state == GameCanvas.MENU);
 	}
 

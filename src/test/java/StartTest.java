@@ -4,15 +4,12 @@ import javax.microedition.media.Player;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.microemu.app.Headless;
 
 public class StartTest extends GameHarness {
 	@Before
 	@Override
 	public void startMidlet() {
-		Headless.main(new String[] { "--rms", "memory", "--appclassloader", "system", "ElfForever" });
-		waitFor("the game canvas", () -> GameCanvas.instance != null);
-		game = GameCanvas.instance;
+		launch();
 	}
 
 	@Test

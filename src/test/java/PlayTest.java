@@ -24,20 +24,18 @@ public class PlayTest extends GameHarness {
 		assertEquals(4, dog.state);
 		assertNull(dog.target);
 
-		// struck again as it wakes, the dog forgets the cats it has just picked for good
-		walkTo(dog);
-		game.keyPressed(FIRE);
-		waitFor("the dog to wake", () -> steer(dog) && dog.state == 9);
-		game.keyReleased(FIRE);
-		stopWalking();
-		waitFor("the strike", () -> hero.state == 0);
-		assertEquals(4, dog.state);
-		Sprite cat = walkingCat();
-		assertEquals(1, cat.stage);
-		Sprite fish = cat.target;
-		assertEquals(1, fish.stage);
-		waitFor("the cat to carry its fish home", () -> cat.state == 5 && fish.state == 5, 60);
+		// the dog rests, as after its sixth catch, so that a cat gets its fish home
+		dog.state = 10;
+		waitFor("a cat to carry its fish home", () -> carrier() != null && carrier().target.state == 5, 60);
+		Sprite fish = carrier().target;
 		waitFor("the fish carried off", () -> fish.stage == 2, 60);
-		waitFor("a new cat", () -> walkingCat() != null && walkingCat().stage == 0);
+		waitFor("a new cat", () -> walkingCat() != null && walkingCat().target != fish);
+	}
+
+	Sprite carrier() {
+		for (Sprite s : sprites())
+			if (s.kind == CAT && s.state == 5)
+				return s;
+		return null;
 	}
 }

@@ -6,9 +6,8 @@ public class StrikeRulesTest extends GameHarness {
 	@Test
 	public void theChargeDecidesWhetherACatFlinchesIsStunnedOrFliesOff() {
 		newGame();
-		Sprite dog = find(DOG);
-		strike(dog, 31);
-		assertEquals(4, dog.state);
+		// the dog rests, as after its sixth catch, so that it leaves the cat to the hero
+		find(DOG).state = 10;
 		waitFor("a cat", () -> walkingCat() != null);
 		Sprite cat = walkingCat();
 		assertEquals(5, strike(cat, 1));

@@ -6,6 +6,8 @@ public class ToolRulesTest extends GameHarness {
 	@Test
 	public void eachToolScoresOnACatInItsOwnWay() {
 		newGame();
+		// the dog rests, as after its sixth catch, so that it leaves the cats to the hero
+		find(DOG).state = 10;
 		Sprite hero = hero();
 		tap(ITEM);
 		tap(FIRE);
@@ -16,7 +18,6 @@ public class ToolRulesTest extends GameHarness {
 
 		int[] struck = { 15, 12, 4 };
 		for (int tool = 1; tool <= 3; tool++) {
-			strike(find(DOG), 31);
 			game.itemCounts[tool - 1] = 1;
 			tap(ITEM);
 			while (hero.pose != tool)

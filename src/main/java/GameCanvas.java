@@ -64,6 +64,8 @@ public class GameCanvas extends Canvas implements Runnable {
 	private String[] rankNames={"第一名","第二名","第三名","第四名","第五名"};
 	public int combo;
 	private int[] scores = new int[5];
+	// The place in scores that this game's score holds, -1 while it holds none.
+	private int scoreIndex = -1;
 	public static final int LOGO = -1;
 	public static final int MENU = 0;
 	public static final int SETTINGS = 1;
@@ -1138,6 +1140,7 @@ public class GameCanvas extends Canvas implements Runnable {
 		elapsedTicks = 0;
 		startTick = 0;
 		score = 0;
+		scoreIndex = -1;
 		combo = 0;
 		fishTotal = 0;
 		warmupTicks = 0;
@@ -1518,7 +1521,7 @@ public class GameCanvas extends Canvas implements Runnable {
 			// attack pressed: pick up items
 			else if (hero.state == 1) {
 				// Pickup happens only bare-handed, on the first held frame. Setting kind to 0
-				// frees the item's slot.
+				// frees the item's slot. A tool count stops at 12, the most drawHud can show.
 				if (hero.mode == 0) {
 					for (int i = 0; i < sprites.length; i++) {
 						Sprite xSprite = sprites[i];
@@ -1526,15 +1529,18 @@ public class GameCanvas extends Canvas implements Runnable {
 	
 							switch (xSprite.kind) {
 							case 101:
-								itemCounts[0]++;
+								if (itemCounts[0] < 12)
+									itemCounts[0]++;
 							
 								break;
 							case 102:
-								itemCounts[1]++;
+								if (itemCounts[1] < 12)
+									itemCounts[1]++;
 							
 								break;
 							case 103:
-								itemCounts[2]++;
+								if (itemCounts[2] < 12)
+									itemCounts[2]++;
 								
 								break;
 							case 104: // 200
@@ -1630,6 +1636,7 @@ public class GameCanvas extends Canvas implements Runnable {
 				if (fireHeld || softLeftHeld) {
 					fireHeld = false;
 					softLeftHeld = false;
+					insertScore();
 					state = MENU;
 					hasExtraMenu=false;		
 					menuIndex = 0;
@@ -1647,6 +1654,7 @@ public class GameCanvas extends Canvas implements Runnable {
 						state = LEVEL_START;
 					
 					}else{
+						insertScore();
 						state = MENU;
 						hasExtraMenu=false;
 						menuIndex = 0;
@@ -1975,14 +1983,15 @@ public class GameCanvas extends Canvas implements Runnable {
 				
 				if (xSprite.state == 9) {
 					
-					// A dog only picks a cat in state 3, 5 or 7 whose stage is 0. Each matching
-					// cat gets its stage raised.
+					// A dog only picks a cat in state 3, 5 or 7 whose stage is 0: the first one it
+					// finds, whose stage it raises.
 					if (xSprite.target == null) {// look for a cat
 						for (int ci = 0; ci < sprites.length; ci++) {
 							if (sprites[ci].kind == 2) {
 								if ((sprites[ci].state == CAT_NOTARGET_GOHOME || sprites[ci].state ==CAT_GOHOME || sprites[ci].state ==CAT_WAITING_BITE ) && sprites[ci].stage == 0) {
 									xSprite.target = sprites[ci];
 									xSprite.target.stage++;
+									break;
 								}
 							}
 						}
@@ -2279,6 +2288,21 @@ public class GameCanvas extends Canvas implements Runnable {
 			}
 			System.out.println();
 		}
+		// One hero a level, after the objects, whether the map has any or not.
+		hero = allocSprite();
+		if (hero != null) {
+			hero.kind = 1; // hero
+			hero.state = 0;
+			hero.x = (map.width / 2) * 16;
+			hero.y = (map.height / 2) * 16;
+			hero.lastX = 1000;
+			hero.lastY = 1000;
+			hero.width = 15;
+			hero.height = 20;
+			hero.mode = 0;
+			hero.pose = 0;
+		} else
+			System.out.println("fuck");
 		// timeLimit is in units of 20 ticks. Level 1's 30 is 600 unpaused, painted frames, at
 		// least about 15 s given the 25 ms frame floor. Levels outside 1..14 keep the previous
 		// value.
@@ -2425,20 +2449,6 @@ public class GameCanvas extends Canvas implements Runnable {
 				xSprite.target = null;
 				break;
 			}
-		} else
-			System.out.println("fuck");
-		hero = allocSprite();
-		if (hero != null) {
-			hero.kind = 1; // hero
-			hero.state = 0;
-			hero.x = (map.width / 2) * 16;
-			hero.y = (map.height / 2) * 16;
-			hero.lastX = 1000;
-			hero.lastY = 1000;
-			hero.width = 15;
-			hero.height = 20;
-			hero.mode = 0;
-			hero.pose = 0;
 		} else
 			System.out.println("fuck");
 	}
@@ -2789,7 +2799,7 @@ public class GameCanvas extends Canvas implements Runnable {
 			try {
 				if (player != null) {
 					player.stop();
-					player.deallocate();
+					player.close();
 					player = null;
 				}
 				InputStream is = null;
@@ -2823,7 +2833,7 @@ public class GameCanvas extends Canvas implements Runnable {
 		try {
 			if (player != null) {
 				player.stop();
-				player.deallocate();
+				player.close();
 				player = null;
 				currentMusic = -1;
 			}
@@ -2926,15 +2936,20 @@ public class GameCanvas extends Canvas implements Runnable {
 				break;
 			}
 		}
-		if(insertIndex<scores.length)
+		// A game holds one place. A score it recorded before, never higher, gives way instead of
+		// the last place, and an unchanged score stays where it is.
+		int lastIndex=scores.length-1;
+		if(scoreIndex>=0)
+			lastIndex=scoreIndex;
+		if(insertIndex<=lastIndex)
 		{
 			// shift lower scores down one place
-			for(int i=scores.length-1;i>insertIndex;i--)
+			for(int i=lastIndex;i>insertIndex;i--)
 			{
 				scores[i]=scores[i-1];
 			}
 			scores[insertIndex]=score;
-			
+			scoreIndex=insertIndex;
 		}
 		saveScores();
 		

@@ -27,6 +27,7 @@ public class LevelEndRulesTest extends GameHarness {
 	public void everyLevelStartsInPlayAndWinningTheLastOpensTheMenu() {
 		clockHeld = false;
 		newGame();
+		game.score = 90;
 		Set<Integer> kinds = new HashSet<Integer>();
 		for (int level = 1; level <= 14; level++) {
 			int number = level;
@@ -44,6 +45,7 @@ public class LevelEndRulesTest extends GameHarness {
 		}
 		assertEquals(GameCanvas.MENU, game.state);
 		assertFalse(game.hasExtraMenu);
+		assertEquals(game.score, ((int[]) get("scores"))[0]);
 		assertTrue(kinds.containsAll(Arrays.asList(17, 18, 24, 30, 35, 36)));
 	}
 }

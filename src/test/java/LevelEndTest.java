@@ -12,6 +12,7 @@ public class LevelEndTest extends GameHarness {
 		tap(FIRE);
 		waitFor("level 2", () -> game.level == 2 && game.state == GameCanvas.RUNNING && hero().state == 0);
 
+		game.score = 70;
 		Sprite[] sprites = sprites();
 		for (int i = 0; i < sprites.length; i++)
 			if (sprites[i].kind == FISH)
@@ -21,5 +22,7 @@ public class LevelEndTest extends GameHarness {
 		tap(FIRE);
 		assertEquals(GameCanvas.MENU, game.state);
 		assertFalse(game.hasExtraMenu);
+		assertTrue(game.score >= 70);
+		assertEquals(game.score, ((int[]) get("scores"))[0]);
 	}
 }

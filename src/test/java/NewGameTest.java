@@ -16,6 +16,8 @@ public class NewGameTest extends GameHarness {
 		assertEquals(5, count(FISH));
 		assertEquals(1, count(DOG));
 		assertEquals(1, count(CAT));
+		assertEquals(1, count(1));
+		assertSame(hero(), find(1));
 		assertEquals(30, game.timeLimit);
 		waitForPixel("the item slots", 21, 195, 0x606060);
 	}

@@ -32,6 +32,20 @@ public class PickupRulesTest extends GameHarness {
 		game.keyReleased(FIRE);
 	}
 
+	@Test
+	public void aToolCountStopsAtTheTwelveTheHudCanShow() {
+		newGame();
+		game.itemCounts[0] = 12;
+		Sprite item = find(0);
+		item.kind = 101;
+		item.x = item.lastX = hero().x;
+		item.y = item.lastY = hero().y;
+		item.width = item.height = 16;
+		tap(FIRE);
+		assertEquals(0, item.kind);
+		assertEquals(12, game.itemCounts[0]);
+	}
+
 	Sprite settledItem() {
 		Sprite[] sprites = sprites();
 		for (int i = 0; i < sprites.length; i++)

@@ -9,13 +9,19 @@ import org.junit.Test;
 
 public class ScoreTableTest extends GameHarness {
 	@Test
-	public void leavingRanksTheScoreBestFirstAndStoresTheTable() throws Exception {
+	public void leavingRanksEachGameOnceBestFirstAndStoresTheTable() throws Exception {
 		newGame();
-		int[] left = { 100, 300, 200, 500, 250, 50 };
+		game.score = 120;
+		tap(LEFT_SOFT);
+		tap(FIRE);
+		game.score = 300;
+		tap(LEFT_SOFT);
+		assertArrayEquals(new int[] { 300, 0, 0, 0, 0 }, (int[]) get("scores"));
+		int[] left = { 200, 500, 250, 100, 50 };
 		for (int i = 0; i < left.length; i++) {
+			newGame();
 			game.score = left[i];
 			tap(LEFT_SOFT);
-			tap(FIRE);
 		}
 		int[] table = { 500, 300, 250, 200, 100 };
 		assertArrayEquals(table, (int[]) get("scores"));

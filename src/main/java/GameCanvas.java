@@ -87,7 +87,7 @@ public class GameCanvas extends Canvas implements Runnable {
 	/**
 	 * Cats also use the raw states 4 (stunned) and 6 (running home).
 	 */
-	private static final int CAT_NOTARGET_GOHOME = 3;//向目标移动
+	private static final int CAT_GOTARGET = 3;//向目标移动
 	private static final int CAT_GOHOME = 5;//带着目标回家
 	private static final int CAT_WAITING_BITE = 7;//到达目标，停住
 	private static final int CAT_DIE = 8;//被击飞
@@ -1119,9 +1119,8 @@ public class GameCanvas extends Canvas implements Runnable {
 			
 			updateNone();
 		} else if (state == RANKING) {
-			// RANKING is updated by updateLevelStart, where the right soft key returns to the
-			// menu.
-			updateLevelStart();
+			// The right soft key returns to the menu.
+			updateRanking();
 		} else if (state == LOAD_LEVEL) {
 			startLevel();
 		} else if (state == LEVEL_GOAL) {
@@ -1753,7 +1752,7 @@ public class GameCanvas extends Canvas implements Runnable {
 				// The cat approaches its fish at speed 1, stepping each axis separately. Pose
 				// follows clock-face hours: 12 up, 3 right, 6 down, 9 left, and 1, 4, 7, 10 for
 				// the diagonals.
-				if (xSprite.state == CAT_NOTARGET_GOHOME) {//向目标移动
+				if (xSprite.state == CAT_GOTARGET) {//向目标移动
 					if (xSprite.x < xSprite.target.x) {
 						xSprite.x += xSprite.speed;
 						xSprite.pose = 3;
@@ -1856,7 +1855,7 @@ public class GameCanvas extends Canvas implements Runnable {
 						// The frameTicks parity picks between approaching again and fleeing. Both
 						// keep the same target.
 						if ((frameTicks % 2) == 0)
-							xSprite.state = CAT_NOTARGET_GOHOME;						
+							xSprite.state = CAT_GOTARGET;						
 						else
 							xSprite.state = 6;
 						xSprite.timer = 0;
@@ -1988,7 +1987,7 @@ public class GameCanvas extends Canvas implements Runnable {
 					if (xSprite.target == null) {// look for a cat
 						for (int ci = 0; ci < sprites.length; ci++) {
 							if (sprites[ci].kind == 2) {
-								if ((sprites[ci].state == CAT_NOTARGET_GOHOME || sprites[ci].state ==CAT_GOHOME || sprites[ci].state ==CAT_WAITING_BITE ) && sprites[ci].stage == 0) {
+								if ((sprites[ci].state == CAT_GOTARGET || sprites[ci].state ==CAT_GOHOME || sprites[ci].state ==CAT_WAITING_BITE ) && sprites[ci].stage == 0) {
 									xSprite.target = sprites[ci];
 									xSprite.target.stage++;
 									break;
@@ -2012,7 +2011,7 @@ public class GameCanvas extends Canvas implements Runnable {
 					// the cat leaves the chaseable states, the dog returns to 9 but still moves
 					// this frame.
 					if (xSprite.target.kind == 2) {
-						if (xSprite.target.state != CAT_NOTARGET_GOHOME && xSprite.target.state !=CAT_GOHOME && xSprite.target.state !=CAT_WAITING_BITE )
+						if (xSprite.target.state != CAT_GOTARGET && xSprite.target.state !=CAT_GOHOME && xSprite.target.state !=CAT_WAITING_BITE )
 							xSprite.state = 9;
 						if (xSprite.x > xSprite.target.x)
 							xSprite.x -= xSprite.speed;
@@ -2158,7 +2157,7 @@ public class GameCanvas extends Canvas implements Runnable {
 		}
 	}
 
-	private void updateLevelStart() {
+	private void updateRanking() {
 		if (softRightHeld) {
 			softRightHeld = false;
 			state = MENU;
@@ -2453,7 +2452,7 @@ public class GameCanvas extends Canvas implements Runnable {
 			System.out.println("fuck");
 	}
 
-	private int spawnCat(int synthese) {
+	private int spawnCat(int spawnPoint) {
 	
 		Sprite xSprite = allocSprite();
 	
@@ -2463,10 +2462,10 @@ public class GameCanvas extends Canvas implements Runnable {
 			xSprite.state = 3;
 			xSprite.pose = 4;
 		
-			// synthese picks an edge spawn point going round clockwise: 1–2 top right, 3 right
+			// spawnPoint picks an edge point going round clockwise: 1–2 top right, 3 right
 			// middle, 4–5 bottom right, 6 bottom middle, 7–8 bottom left, 9 left middle, 10–11 top
 			// left, 12 and any other value top middle.
-			switch (synthese) {
+			switch (spawnPoint) {
 			case 1:
 			case 2:
 				xSprite.x = screenWidth;

@@ -159,7 +159,7 @@ public class GameCanvas extends Canvas implements Runnable {
 		menuIndex = 0;
 		//数值
 		frameTicks = 0;
-		state = -1;
+		state = LOGO;
 		level = 1;
 		transitionTimer = -10;
 		hero = null;
@@ -635,7 +635,7 @@ public class GameCanvas extends Canvas implements Runnable {
 				g.drawImage(itemImages[5], hero.x, hero.y, Graphics.TOP
 						| Graphics.LEFT);
 		}
-		// hero.state 7 and 8 are set by checkLevelEnd.
+		// checkLevelEnd sets hero.state to LEVEL_GOAL or LEVEL_GAMEOVER.
 		if (hero.state == LEVEL_GOAL) {
 			g.setColor(0xffffff);
 			g.fillRect(0, screenHeight / 2 - 10, screenWidth, 20);
@@ -705,7 +705,7 @@ public class GameCanvas extends Canvas implements Runnable {
 					g.drawImage(houseImages[xSprite.stage], xSprite.x, xSprite.y, Graphics.TOP | Graphics.LEFT);
 				}
 			} else if (xSprite.kind == 2) {
-				if (xSprite.state == 3) { // move to target
+				if (xSprite.state == CAT_GOTARGET) { // move to target
 					// The base image index comes from pose, and +0 or +1 alternates every 4 ticks.
 					// Paired poses share images.
 					switch (xSprite.pose) {
@@ -754,10 +754,10 @@ public class GameCanvas extends Canvas implements Runnable {
 										| Graphics.LEFT);
 						break;
 					}// switch
-				} else if (xSprite.state == 7) { // standing at target
+				} else if (xSprite.state == CAT_WAITING_BITE) { // standing at target
 					g.drawImage(catImages[0][20],
 							xSprite.x, xSprite.y, Graphics.TOP | Graphics.LEFT);
-				} else if (xSprite.state == 5) { // carrying target home
+				} else if (xSprite.state == CAT_GOHOME) { // carrying target home
 					switch (xSprite.pose) {
 					case 1:
 					case 2:
@@ -804,7 +804,7 @@ public class GameCanvas extends Canvas implements Runnable {
 										| Graphics.LEFT);
 						break;
 					}// switch
-				} else if (xSprite.state == 2) { // lightly hit
+				} else if (xSprite.state == CAT_HERO_HIT) { // lightly hit
 					switch (xSprite.pose) {
 					case 1:
 					case 2:
@@ -899,7 +899,7 @@ public class GameCanvas extends Canvas implements Runnable {
 						break;
 					}// switch
 		
-				} else if (xSprite.state == 8) { // knocked away
+				} else if (xSprite.state == CAT_DIE) { // knocked away
 					// Four frames, 21..24, one per tick.
 					g.drawImage(catImages[0][21 + (frameTicks % 4)],  xSprite.x, xSprite.y, Graphics.TOP | Graphics.LEFT);
 				
@@ -2459,7 +2459,7 @@ public class GameCanvas extends Canvas implements Runnable {
 		if (xSprite != null) {
 		
 			xSprite.kind = 2;
-			xSprite.state = 3;
+			xSprite.state = CAT_GOTARGET;
 			xSprite.pose = 4;
 		
 			// spawnPoint picks an edge point going round clockwise: 1–2 top right, 3 right
@@ -2667,14 +2667,13 @@ public class GameCanvas extends Canvas implements Runnable {
 		}
 		// every fish taken: fail
 		if (fc == fishTotal)
-			hero.state = 8;
+			hero.state = LEVEL_GAMEOVER;
 		// A timeout wins the level unless the fish check above already set a loss this frame.
-		// hero.state reuses the values of LEVEL_GOAL (7) and LEVEL_GAMEOVER (8).
 		if ((timeLimit - startTick) <= 0) {
 			System.out.println(timeLimit +", "+ startTick);
-			if (hero.state == 8)
+			if (hero.state == LEVEL_GAMEOVER)
 				return;
-			hero.state = 7;
+			hero.state = LEVEL_GOAL;
 		}
 	}
 

@@ -1726,8 +1726,7 @@ public class GameCanvas extends Canvas implements Runnable {
 		if (hero.state == LEVEL_GOAL || hero.state == LEVEL_GAMEOVER)
 			return;
 		for (int i = 0; i < sprites.length; i++) {
-			Sprite xSprite = null;
-			xSprite = sprites[i];
+			Sprite xSprite = sprites[i];
 			//update sprite
 			if (xSprite.kind == 30) {
 				//树

@@ -27,12 +27,15 @@ public class ToolRulesTest extends GameHarness {
 			waitFor("a walking cat", () -> walkingCat() != null && walkingCat().state != 7);
 			Sprite cat = walkingCat();
 			walkTo(cat);
+			// the cat's timer is set back, so that the state the swing gives still holds when the test looks
+			cat.timer = -100000;
 			int score = game.score;
 			int swings = hero.counter;
 			game.keyPressed(FIRE);
 			waitFor("the swing", () -> hero.counter > swings);
 			game.keyReleased(FIRE);
 			assertEquals(struck[tool - 1], cat.state);
+			cat.timer = 0;
 			assertEquals(score + 20, game.score);
 			tap(ITEM);
 			tap(ITEM);
